@@ -173,10 +173,11 @@ public class IAPGoogleTest {
 
     /** What the Unity object "Shop" received for the method, in order. */
     private static List<String> sent(String method) {
+        String prefix = "Shop." + method + " ";
         List<String> params = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
-            if (item.msg.startsWith("Shop." + method + " ")) {
-                params.add(item.msg.substring(("Shop." + method + " ").length()));
+            if (item.msg.startsWith(prefix)) {
+                params.add(item.msg.substring(prefix.length()));
             }
         }
         return params;
