@@ -240,10 +240,7 @@ public final class ToastNoticeActivity extends Activity {
         return "k";
     }
 
-    /**
-     * This returns an uppercase character, unlike the other helpers without an Upper suffix.
-     */
-    private static String letterJ() {
+    private static String letterJUpper() {
         callCount++;
         return "J";
     }
