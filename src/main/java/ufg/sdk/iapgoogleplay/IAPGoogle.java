@@ -82,7 +82,7 @@ public class IAPGoogle {
                 }
                 case BillingResponseCode.SERVICE_UNAVAILABLE:
                 case BillingResponseCode.BILLING_UNAVAILABLE: {
-                    PrintLog("Billing Service Unavailable" + ":" + debugMessage, true);
+                    PrintLog("Billing Service Unavailable:" + debugMessage, true);
                     break;
                 }
                 default: {
@@ -297,11 +297,10 @@ public class IAPGoogle {
         );
 
         // 设置玩家唯一标识码，使用 obfuscatedAccountId 传递
-        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder()
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
-                .setObfuscatedAccountId(profileId);
-
-        BillingFlowParams billingFlowParams = builder.build();
+                .setObfuscatedAccountId(profileId)
+                .build();
 
         // Launch the billing flow
         BillingResult billingResult = billingClient.launchBillingFlow(CurrentActivity(), billingFlowParams);
