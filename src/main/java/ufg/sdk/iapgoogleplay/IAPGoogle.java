@@ -580,10 +580,10 @@ public class IAPGoogle {
         }
 
         try {
-            Class<?> classtype = Class.forName("com.unity3d.player.UnityPlayer");
-            Field currentActivity = classtype.getDeclaredField("currentActivity");
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            Field currentActivity = unityPlayerClass.getDeclaredField("currentActivity");
             // currentActivity is read as a static field, so the object passed to get is not used.
-            unityActivity = (Activity) currentActivity.get(classtype);
+            unityActivity = (Activity) currentActivity.get(unityPlayerClass);
         } catch (ClassNotFoundException e) {
             System.out.println(e.getMessage());
         } catch (IllegalAccessException e) {
@@ -606,13 +606,12 @@ public class IAPGoogle {
     //////////// unity methods /////////////
 
     boolean CallUnity(String gameObject, String method, String param) {
-        Class<?> classtype = null;
         try {
-            classtype = Class.forName("com.unity3d.player.UnityPlayer");
-            Method send = classtype.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class});
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            Method send = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
             // The target is invoked as a static method. The boolean result is ignored by
             // SendUnityMessage, so a missing Unity player loses the message silently.
-            send.invoke(classtype, new Object[]{gameObject, method, param});
+            send.invoke(unityPlayerClass, gameObject, method, param);
             return true;
         } catch (ClassNotFoundException e) {
             System.out.println(e.getMessage());
